@@ -26,6 +26,7 @@ import co.eldaza.asriran.R;
 import co.eldaza.asriran.activities.AboutActivity;
 import co.eldaza.asriran.activities.ContactActivity;
 import co.eldaza.asriran.activities.PrefsActivity;
+import co.eldaza.asriran.activities.WhatsNewActivity;
 import co.eldaza.asriran.utilities.Api;
 import co.eldaza.asriran.utilities.Async;
 import co.eldaza.asriran.utilities.Utilities;
@@ -97,6 +98,8 @@ public class MainActivity extends FragmentActivity {
     spanString.setSpan(new StyleSpan(Typeface.BOLD), 0, spanString.length(), 0); 
     title.setText(spanString);
 
+    WhatsNewActivity.showWhatsNewIfNeeded(this, false, R.drawable.ic_launcher, R.array.what_is_new);
+
     // clear the first run flag
     if (settings.getBoolean("isFirstRun", true)) {
       // Cleared only after the first-run setup above has run.
@@ -115,6 +118,12 @@ public class MainActivity extends FragmentActivity {
     // check for a new app version
     if (Utilities.needCheckVersion(this)) {
       async.checkNewVersion.start();
+    }
+    if (Utilities.needCheckMaVaShoma(this)) {
+      async.checkMaVaShoma.start();
+    }
+    if (Utilities.needCheckAds(this)) {
+      async.checkAds.start();
     }
 
     // refresh the lists if the last update is older than two days
@@ -280,7 +289,7 @@ public class MainActivity extends FragmentActivity {
           if (xml == null || xml.equals("") || !Utilities.checkList(xml))
             connection = false;
           else
-            Utilities.setCache(MainActivity.this, "sources.xml", xml);
+            Utilities.setCache(MainActivity.this, "categories.xml", xml);
 
         } catch (Exception e) {
           e.printStackTrace();

@@ -341,7 +341,7 @@ public class NewsListActivity extends BaseActivity {
                             if (listItemsToAdd == null || (listItemsToAdd.size() == 0)) {
                                 // nothing more to load: drop the indicators
                                 if (loadType.equals("loadList")) {
-                                    prlv.removeIndicatorViews();
+                                    prlv.setShowIndicator(false);
                                 }
                                 loadMoreImage.setVisibility(View.GONE);
                             } else {
@@ -399,7 +399,7 @@ public class NewsListActivity extends BaseActivity {
                 // A failed first load shows a message in place of the list. A failed refresh or
                 // load-more only shows a toast.
                 if (loadType.equals("loadList")) {
-                    prlv.removeIndicatorViews();
+                    prlv.setShowIndicator(false);
                     TextView newsListMessage = (TextView) findViewById(R.id.news_list_message);
                     newsListMessage.setVisibility(View.VISIBLE);
                     newsListMessage.setText(Utilities.reshape(getString(R.string.no_connection)));
