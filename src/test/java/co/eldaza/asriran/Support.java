@@ -1,0 +1,57 @@
+package co.eldaza.asriran;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+
+/** What the tests share: waiting for background work, the network switch, started activities. */
+final class Support {
+
+  private Support() {
+  }
+
+  /** Runs the main looper until the condition holds, for at most 20 seconds. */
+  static void waitUntil(Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 20000;
+    while (true) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.call()) {
+        return;
+      }
+      if (System.currentTimeMillis() > end) {
+        throw new AssertionError("condition not met in time");
+      }
+      Thread.sleep(20);
+    }
+  }
+
+  static void setOnline(boolean online) {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    for (int type = 0; type <= 1; type++) {
+      shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+          online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
+          online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+  }
+
+  static Intent nextStartedActivity() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /** The row view that the list's adapter binds at position. */
+  static View row(ListView list, int position) {
+    return list.getAdapter().getView(position, null, list);
+  }
+}
