@@ -11,10 +11,8 @@ import android.widget.EditText;
 
 import co.eldaza.asriran.activities.ContactActivity;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
-  private NewsServer server;
+  @Rule
+  public final Support.Server server = new Support.Server();
   private final Context context = RuntimeEnvironment.getApplication();
 
   @Before
-  public void startServer() throws Exception {
-    server = NewsServer.start();
+  public void rememberSender() {
     context.getSharedPreferences("asriran", 0).edit().putString("user_name", "مریم")
         .putString("user_email", "maryam@example.org").commit();
-  }
-
-  @After
-  public void stopServer() {
-    NewsServer.stop();
   }
 
   private static EditText field(ContactActivity activity, int id) {
@@ -51,8 +44,8 @@ public class ContactTest {
     field(activity, R.id.EditTextFeedbackBody).setText("برنامه خوبی است");
     activity.findViewById(R.id.ButtonSendFeedback).performClick();
     waitUntil(activity::isFinishing);
-    assertEquals("برنامه خوبی است", server.messages.get(0).get("message"));
-    assertEquals("0", server.messages.get(0).get("type"));
+    assertEquals("برنامه خوبی است", server.get().messages.get(0).get("message"));
+    assertEquals("0", server.get().messages.get(0).get("type"));
     assertTrue(ShadowToast.getTextOfLatestToast().contains("مریم"));
   }
 
@@ -79,6 +72,6 @@ public class ContactTest {
     waitUntil(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(activity.isFinishing());
     assertEquals("برنامه خوبی است", field(activity, R.id.EditTextFeedbackBody).getText().toString());
-    assertTrue(server.messages.isEmpty());
+    assertTrue(server.get().messages.isEmpty());
   }
 }

@@ -26,10 +26,7 @@ import co.eldaza.asriran.activities.WhatsNewActivity;
 import co.eldaza.asriran.database.DatabaseHandler;
 import co.eldaza.asriran.main.MainActivity;
 
-import newsserver.NewsServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +40,10 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-  private NewsServer server;
+  @Rule
+  public final Support.Server server = new Support.Server();
   private final Context context = RuntimeEnvironment.getApplication();
   private final SharedPreferences settings = context.getSharedPreferences("asriran", 0);
-
-  @Before
-  public void startServer() throws Exception {
-    server = NewsServer.start();
-  }
-
-  @After
-  public void stopServer() {
-    NewsServer.stop();
-  }
 
   private MainActivity launch() {
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -104,8 +92,8 @@ public class HomeTest {
   }
 
   private boolean registeredWith(String key, String value) {
-    synchronized (server.registrations) {
-      for (Map<String, String> form : server.registrations) {
+    synchronized (server.get().registrations) {
+      for (Map<String, String> form : server.get().registrations) {
         if (value.equals(form.get(key))) {
           return true;
         }

@@ -36,10 +36,8 @@ import co.eldaza.asriran.news_detail.NewsDetailActivity;
 import co.eldaza.asriran.news_detail.NoZoomControlWebView;
 import co.eldaza.asriran.utilities.Utilities;
 
-import newsserver.NewsServer;
-
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +50,13 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
+  @Rule
+  public final Support.Server server = new Support.Server();
   private final Context context = RuntimeEnvironment.getApplication();
   private final DatabaseHandler db = new DatabaseHandler(context);
 
-  @Before
-  public void startServer() throws Exception {
-    NewsServer.start();
-  }
-
   @After
-  public void stopServer() {
-    NewsServer.stop();
+  public void reshapeOff() {
     Utilities.setReshape(false);
   }
 

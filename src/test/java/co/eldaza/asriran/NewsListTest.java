@@ -29,13 +29,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import newsserver.NewsServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -43,18 +43,9 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
-  private NewsServer server;
+  @Rule
+  public final Support.Server server = new Support.Server();
   private final Context context = RuntimeEnvironment.getApplication();
-
-  @Before
-  public void startServer() throws Exception {
-    server = NewsServer.start();
-  }
-
-  @After
-  public void stopServer() {
-    NewsServer.stop();
-  }
 
   private NewsListActivity open(String id, String title) throws Exception {
     Intent intent = new Intent(context, NewsListActivity.class).putExtra("id", id).putExtra("title", title);
@@ -87,7 +78,7 @@ public class NewsListTest {
     item.put("taxonomyName", "سیاسی");
     item.put("newsType", "text");
     item.put("body", "<p>متن خبر تازه</p>");
-    server.publish(lists, item);
+    server.get().publish(lists, item);
   }
 
   @Test
@@ -109,6 +100,11 @@ public class NewsListTest {
     assertEquals(0xffefefef, ((ColorDrawable) read.getBackground()).getColor());
     assertEquals(R.drawable.icon_photo, shadowOf(((ImageView) read.findViewById(R.id.news_content_type)).getDrawable()).getCreatedFromResId());
     assertEquals(R.drawable.icon_video, shadowOf(((ImageView) row(activity, 2).findViewById(R.id.news_content_type)).getDrawable()).getCreatedFromResId());
+
+    // the row's star adds the item to favourites
+    first.findViewById(R.id.news_fav).performClick();
+    assertTrue(new DatabaseHandler(context).isFav(1012));
+    assertEquals(context.getString(R.string.favorites_added_message), ShadowToast.getTextOfLatestToast());
 
     // a row opens its article
     list(activity).performItemClick(first, 1, 1);

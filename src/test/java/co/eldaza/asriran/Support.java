@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import newsserver.NewsServer;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -19,6 +22,25 @@ import java.util.concurrent.Callable;
 final class Support {
 
   private Support() {
+  }
+
+  /** Runs the news server stand-in around each test, each time afresh from its data. */
+  static final class Server extends ExternalResource {
+    private NewsServer server;
+
+    NewsServer get() {
+      return server;
+    }
+
+    @Override
+    protected void before() throws Exception {
+      server = NewsServer.start();
+    }
+
+    @Override
+    protected void after() {
+      NewsServer.stop();
+    }
   }
 
   /** Runs the main looper until the condition holds, for at most 20 seconds. */
