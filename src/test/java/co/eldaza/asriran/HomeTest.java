@@ -1,5 +1,7 @@
 package co.eldaza.asriran;
 
+import static co.eldaza.asriran.Support.homePage;
+import static co.eldaza.asriran.Support.homeTitles;
 import static co.eldaza.asriran.Support.nextStartedActivity;
 import static co.eldaza.asriran.Support.row;
 import static co.eldaza.asriran.Support.waitUntil;
@@ -34,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -50,19 +51,6 @@ public class HomeTest {
     return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
   }
 
-  private static ListView page(MainActivity activity, int position) {
-    return (ListView) activity.getSupportFragmentManager()
-        .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView().findViewById(R.id.main_list);
-  }
-
-  private static List<String> titles(ListView list) {
-    List<String> titles = new ArrayList<String>();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      titles.add(((TextView) row(list, i).findViewById(R.id.main_title)).getText().toString());
-    }
-    return titles;
-  }
-
   @Test
   public void freshInstallShowsSeedListsAndRegisters() throws Exception {
     Support.setOnline(false);
@@ -72,14 +60,14 @@ public class HomeTest {
     assertEquals("موضوعات", pager.getAdapter().getPageTitle(0));
     assertEquals("پیشخوان", pager.getAdapter().getPageTitle(1));
     assertEquals("پیک خبر", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
-    assertEquals("سیاسی", titles(page(activity, 0)).get(0));
-    assertEquals(6, page(activity, 0).getCount());
-    List<String> dashboard = titles(page(activity, 1));
+    assertEquals("سیاسی", homeTitles(homePage(activity, 0)).get(0));
+    assertEquals(6, homePage(activity, 0).getCount());
+    List<String> dashboard = homeTitles(homePage(activity, 1));
     assertEquals(10, dashboard.size());
     assertEquals("اخبار", dashboard.get(0));
     assertEquals("آخرین اخبار", dashboard.get(1));
     // a row with no icon gets the folder icon
-    View other = row(page(activity, 0), 5);
+    View other = row(homePage(activity, 0), 5);
     assertEquals(R.drawable.ic_category_folder, shadowOf(((android.widget.ImageView) other.findViewById(R.id.main_icon))
         .getDrawable()).getCreatedFromResId());
 
@@ -107,7 +95,7 @@ public class HomeTest {
     final MainActivity activity = launch();
     waitUntil(() -> settings.getLong("lastUpdateTime", 0) > 0);
     assertEquals(context.getString(R.string.main_list_updated), ShadowToast.getTextOfLatestToast());
-    assertEquals(4, page(activity, 0).getCount());
+    assertEquals(4, homePage(activity, 0).getCount());
     assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 
     // offline, the refresh action leaves the cached lists as they were
@@ -126,7 +114,7 @@ public class HomeTest {
     final MainActivity activity = launch();
     waitUntil(() -> settings.contains("maVaShomaNids") && settings.contains("adsNids"));
     assertEquals("2003,2002,2001", settings.getString("maVaShomaNids", ""));
-    ListView dashboard = page(activity, 1);
+    ListView dashboard = homePage(activity, 1);
     TextView maVaShoma = (TextView) row(dashboard, 8).findViewById(R.id.main_count);
     TextView ads = (TextView) row(dashboard, 9).findViewById(R.id.main_count);
     assertEquals("3", maVaShoma.getText().toString());

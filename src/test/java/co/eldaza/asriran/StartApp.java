@@ -2,7 +2,6 @@ package co.eldaza.asriran;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import co.eldaza.asriran.main.MainActivity;
@@ -33,10 +32,8 @@ public class StartApp {
     ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
     for (int page = 0; page < pager.getAdapter().getCount(); page++) {
       System.out.println("Page " + pager.getAdapter().getPageTitle(page) + (page == pager.getCurrentItem() ? " (shown)" : ""));
-      ListView list = (ListView) activity.getSupportFragmentManager()
-          .findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView().findViewById(R.id.main_list);
-      for (int i = 0; i < list.getAdapter().getCount(); i++) {
-        System.out.println("  " + ((TextView) Support.row(list, i).findViewById(R.id.main_title)).getText());
+      for (String row : Support.homeTitles(Support.homePage(activity, page))) {
+        System.out.println("  " + row);
       }
     }
     NewsServer.stop();

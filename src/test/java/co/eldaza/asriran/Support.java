@@ -9,6 +9,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import co.eldaza.asriran.main.MainActivity;
 
 import newsserver.NewsServer;
 
@@ -16,6 +19,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What the tests share: waiting for background work, the network switch, started activities. */
@@ -70,6 +75,21 @@ final class Support {
 
   static Intent nextStartedActivity() {
     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /** The list of the home pager's page at position. */
+  static ListView homePage(MainActivity activity, int position) {
+    return (ListView) activity.getSupportFragmentManager()
+        .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView().findViewById(R.id.main_list);
+  }
+
+  /** The titles that the home page's rows show. */
+  static List<String> homeTitles(ListView list) {
+    List<String> titles = new ArrayList<String>();
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      titles.add(((TextView) row(list, i).findViewById(R.id.main_title)).getText().toString());
+    }
+    return titles;
   }
 
   /** The row view that the list's adapter binds at position. */
