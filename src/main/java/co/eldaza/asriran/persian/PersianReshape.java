@@ -138,16 +138,16 @@ public class PersianReshape {
     }
 
     private static char[] forms(char c) {
-        for (char[] row : FORMS) {
-            if (row[0] == c) {
-                return row;
-            }
-        }
-        return null;
+        return row(FORMS, c);
     }
 
     private static char[] lamAlef(char c) {
-        for (char[] row : LAM_ALEF) {
+        return row(LAM_ALEF, c);
+    }
+
+    /** The table's row that starts with c, or null. */
+    private static char[] row(char[][] table, char c) {
+        for (char[] row : table) {
             if (row[0] == c) {
                 return row;
             }
