@@ -153,7 +153,7 @@ public class NewsServer {
      * loads the page that current_page names (1 when absent).
      */
     private synchronized String list(String id, Map<String, String> form) {
-        List<Map<String, String>> items = lists.containsKey(id) ? lists.get(id) : new ArrayList<Map<String, String>>();
+        List<Map<String, String>> items = lists.getOrDefault(id, Collections.<Map<String, String>>emptyList());
         List<Map<String, String>> page = new ArrayList<>();
         if ("loadNew".equals(form.get("type"))) {
             long firstTime = Long.parseLong(form.get("first_time"));
@@ -168,7 +168,7 @@ public class NewsServer {
             page.addAll(items.subList(from, Math.min(items.size(), from + pageSize)));
         }
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<news>\n");
-        xml.append("<pageTitle>").append(escape(String.valueOf(listTitles.get(id) == null ? "" : listTitles.get(id)))).append("</pageTitle>\n");
+        xml.append("<pageTitle>").append(escape(listTitles.getOrDefault(id, ""))).append("</pageTitle>\n");
         xml.append("<pageCreated>").append(System.currentTimeMillis() / 1000).append("</pageCreated>\n<items>\n");
         for (Map<String, String> item : page) {
             Map<String, String> row = new LinkedHashMap<>(item);
