@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -102,6 +103,9 @@ public class NewsDetailTest {
     assertEquals(context.getString(R.string.no_connection),
         ((TextView) activity.findViewById(R.id.news_list_message)).getText().toString());
     assertNull(html(activity));
+    // with no article loaded the star has no time to store, and adds nothing
+    activity.findViewById(R.id.news_detail_fav).performClick();
+    assertFalse(db.isFav(1011));
   }
 
   @Test
@@ -156,6 +160,17 @@ public class NewsDetailTest {
     assertFalse(db.isFav(1011));
     assertEquals(0, list.getAdapter().getCount());
     assertEquals(context.getString(R.string.favorites_deleted_message), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void databaseFromAnOlderVersionIsRebuilt() {
+    SQLiteDatabase old = context.openOrCreateDatabase("asriran", 0, null);
+    old.execSQL("CREATE TABLE favorites (_id INTEGER PRIMARY KEY AUTOINCREMENT, nid INTEGER, title TEXT)");
+    old.execSQL("CREATE TABLE read (_id INTEGER PRIMARY KEY AUTOINCREMENT, nid INTEGER)");
+    old.setVersion(2);
+    old.close();
+    db.setFav(context, 1011, "قیمت طلا در بازار امروز", 1765880100, "اقتصادی");
+    assertTrue(db.isFav(1011));
   }
 
   @Test

@@ -51,8 +51,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
   // Upgrading database
   @Override
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    // Every version change discards all favorite and saved rows.
+    // Every version change discards all favorite, saved and read rows.
     db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVORITES);
+    db.execSQL("DROP TABLE IF EXISTS " + TABLE_READ);
     onCreate(db);
   }
 

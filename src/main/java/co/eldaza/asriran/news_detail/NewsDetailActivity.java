@@ -124,7 +124,9 @@ public class NewsDetailActivity extends BaseActivity {
                 if (db.isFav(Integer.valueOf(newsIdValue))) {
                     db.delFav(NewsDetailActivity.this, Integer.valueOf(newsIdValue));
                     Utilities.faveToggle(NewsDetailActivity.this, news_fav, false);
-                } else {
+                } else if (newsTimestampValue != null) {
+                    // The timestamp comes with the loaded article, so there is nothing to add
+                    // while it loads or when it could not be loaded.
                     db.setFav(NewsDetailActivity.this, Integer.valueOf(newsIdValue), newsTitleValue, Integer.valueOf(newsTimestampValue), newsTaxonomyNameValue);
                     Utilities.faveToggle(NewsDetailActivity.this, news_fav, true);
                 }
