@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
@@ -121,6 +122,12 @@ public class NewsListTest {
     TextView message = (TextView) activity.findViewById(R.id.news_list_message);
     assertEquals(View.VISIBLE, message.getVisibility());
     assertEquals(context.getString(R.string.no_connection), message.getText().toString());
+
+    // with nothing loaded, a pull loads the list afresh
+    NewsServer.start();
+    pull(activity);
+    waitUntil(() -> list(activity).getAdapter() != null);
+    assertEquals("نشست مجلس درباره بودجه سال آینده", title(row(activity, 0)));
   }
 
   /** What the list does when a pull is released: it calls its refresh listener. */
@@ -162,8 +169,13 @@ public class NewsListTest {
   @Test
   public void loadMoreAppendsNextPagesUntilNoneLeft() throws Exception {
     final NewsListActivity activity = open("latest", "آخرین اخبار");
+    // a second scroll while the page loads asks for nothing more
+    scrollToEnd(activity);
     scrollToEnd(activity);
     waitUntil(() -> NewsListAdapter.data.size() == 10);
+    Thread.sleep(500);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(10, NewsListAdapter.data.size());
     assertEquals("قهرمانی کشتی‌گیران جوان", title(row(activity, 5)));
     scrollToEnd(activity);
     waitUntil(() -> NewsListAdapter.data.size() == 12);
@@ -171,6 +183,22 @@ public class NewsListTest {
     scrollToEnd(activity);
     waitUntil(() -> spinner.getVisibility() == View.GONE);
     assertEquals(12, NewsListAdapter.data.size());
+    // once the last page has come, nothing more is asked
+    scrollToEnd(activity);
+    assertEquals(View.GONE, spinner.getVisibility());
+  }
+
+  @Test
+  public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+    final NewsListActivity activity = open("latest", "آخرین اخبار");
+    NewsServer.stop();
+    scrollToEnd(activity);
+    final String offline = context.getString(R.string.no_connection_toast);
+    waitUntil(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
+    NewsServer.start();
+    scrollToEnd(activity);
+    waitUntil(() -> NewsListAdapter.data.size() == 10);
+    assertEquals("قهرمانی کشتی‌گیران جوان", title(row(activity, 5)));
   }
 
   @Test

@@ -50,6 +50,7 @@ public class NewsListActivity extends BaseActivity {
     ListView lv;
     int current_page = 1;
     boolean initial = true;
+    boolean loadingMore, lastPageLoaded;
     PullToRefreshListView prlv;
     ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
     Map<String, String> params = new HashMap<String, String>();
@@ -162,7 +163,9 @@ public class NewsListActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 String updateTime = Utilities.jalaliDate(System.currentTimeMillis());
                 prlv.setLastUpdatedLabel(Utilities.reshape(updateTime));
-                new NewsListLoader("loadNew").execute();
+                // With nothing loaded yet there is no first item to be newer than, so the refresh
+                // loads the list afresh.
+                new NewsListLoader(data.isEmpty() ? "loadList" : "loadNew").execute();
             }
         });
 
@@ -171,8 +174,13 @@ public class NewsListActivity extends BaseActivity {
         (prlv).setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // A new loader starts each time the last row becomes visible, and the spinner
-                // shows until the result arrives.
+                // A new loader starts when the last row becomes visible, unless one is still
+                // running or the last page has come, and the spinner shows until the result
+                // arrives.
+                if (loadingMore || lastPageLoaded) {
+                    return;
+                }
+                loadingMore = true;
                 new NewsListLoader("loadMore").execute();
                 setLoadMore(true);
             }
@@ -259,6 +267,7 @@ public class NewsListActivity extends BaseActivity {
         ProgressDialog loadingDialog;
         Api api;
         String xml, loadType;
+        Map<String, String> requestParams;
         Boolean hasConnection = true;
 
         private NewsListLoader(String type) {
@@ -289,13 +298,14 @@ public class NewsListActivity extends BaseActivity {
             // loader's type.
             api = new Api(NewsListActivity.this);
             params.put("type", loadType);
+            requestParams = new HashMap<String, String>(params);
         }
 
         @Override
         protected Void doInBackground(String... params) {
-            // The request uses the activity's shared map, not the varargs of this method, which
-            // the callers leave empty.
-            xml = api.request("get", NewsListActivity.this.params);
+            // The request uses this loader's copy of the activity's shared map, taken on the main
+            // thread, not the varargs of this method, which the callers leave empty.
+            xml = api.request("get", requestParams);
             return null;
         }
 
@@ -303,6 +313,8 @@ public class NewsListActivity extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             if (loadType.equals("loadList")) {
                 loadingDialog.dismiss();
+            } else if (loadType.equals("loadMore")) {
+                loadingMore = false;
             }
 
             // A null or empty response counts as no connection.
@@ -342,6 +354,8 @@ public class NewsListActivity extends BaseActivity {
                                 // nothing more to load: drop the indicators
                                 if (loadType.equals("loadList")) {
                                     prlv.setShowIndicator(false);
+                                } else if (loadType.equals("loadMore")) {
+                                    lastPageLoaded = true;
                                 }
                                 loadMoreImage.setVisibility(View.GONE);
                             } else {
@@ -406,6 +420,10 @@ public class NewsListActivity extends BaseActivity {
                     newsListMessage.setTypeface(Utilities.getFont(NewsListActivity.this, "yekan"));
                 } else {
                     Toast.makeText(getApplicationContext(), Utilities.reshape(getString(R.string.no_connection_toast)), Toast.LENGTH_SHORT).show();
+                    // A failed load-more asks for the same page next time.
+                    if (loadType.equals("loadMore")) {
+                        current_page -= 1;
+                    }
                 }
                 setLoadMore(false);
             }
