@@ -76,7 +76,7 @@ public class NewsServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/app/api.php", this::api);
-        http.createContext("/app/version.php", exchange -> reply(exchange, 200, String.valueOf(versionCode)));
+        http.createContext("/app/version.php", exchange -> reply(exchange, 200, versionCode + "\n"));
         http.createContext("/app/images/", this::image);
         http.start();
     }

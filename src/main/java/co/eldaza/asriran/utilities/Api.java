@@ -14,7 +14,6 @@ import co.eldaza.asriran.R;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -96,8 +95,8 @@ public class Api extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("id", "register"));
 				nameValuePairs.add(new BasicNameValuePair("uuid", uuid));
 				nameValuePairs.add(new BasicNameValuePair("androidid", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)));
-				nameValuePairs.add(new BasicNameValuePair("brand", URLEncoder.encode(Build.BRAND)));
-				nameValuePairs.add(new BasicNameValuePair("model", URLEncoder.encode(Build.MODEL)));
+				nameValuePairs.add(new BasicNameValuePair("brand", Build.BRAND));
+				nameValuePairs.add(new BasicNameValuePair("model", Build.MODEL));
 				nameValuePairs.add(new BasicNameValuePair("appVersion", String.valueOf(Utilities.getAppVersionCode(context))));
 				nameValuePairs.add(new BasicNameValuePair("androidVersion", Build.VERSION.RELEASE));
 				if(update)
@@ -263,7 +262,7 @@ public class Api extends Activity {
 	
 	/**
 	 * Returns 0 when offline or when the request throws. Integer.valueOf throws
-	 * NumberFormatException if the body is not a plain integer.
+	 * NumberFormatException if the body, less surrounding whitespace, is not a plain integer.
 	 */
 	public int getLastVersion() {
 		String result = "0";
@@ -283,6 +282,6 @@ public class Api extends Activity {
 				e.printStackTrace();
 			}
 		}
-		return Integer.valueOf(result);
+		return Integer.valueOf(result.trim());
 	}
 }
