@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -19,13 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 
-/** The rules that the jobs rest on: Jalali dates, reshaping, list XML, relative times, the context menu. */
+/**
+ * The rules that the jobs rest on: Jalali dates, reshaping, list XML, the connection check, md5,
+ * relative times, the context menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -92,6 +98,20 @@ public class RulesTest {
     assertEquals("سیاسی", header.get("pageTitle"));
     assertEquals("1765880100", header.get("pageCreated"));
     assertTrue(Utilities.newsListHeaderXmlToArray("not xml").isEmpty());
+  }
+
+  @Test
+  public void connectionOnADeviceWithoutMobileRadio() {
+    Context context = RuntimeEnvironment.getApplication();
+    Support.setOnline(true);
+    shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+        .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    assertTrue(Utilities.connectionAvailable(context));
+  }
+
+  @Test
+  public void md5KeepsLeadingZeros() {
+    assertEquals("d41d8cd98f00b204e9800998ecf8427e", Utilities.md5(""));
   }
 
   @Test

@@ -247,8 +247,9 @@ public class Utilities extends Activity {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(CONNECTIVITY_SERVICE);
 
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-                || connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // A device without a mobile radio or without Wi-Fi has no network info for that type.
+        if ((connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+                || (connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
             connection_available = true;
         }
 
@@ -291,6 +292,7 @@ public class Utilities extends Activity {
             int available = fis.available();
             buffer = new byte[available];
             int read = fis.read(buffer);
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -385,7 +387,7 @@ public class Utilities extends Activity {
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             md5 = hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             md5 = "";
