@@ -33,8 +33,8 @@ public class WhatsNewActivity extends Activity {
 	public static final String EXTRA_ICON_DRAWABLE = "icon_drawable";
 
 	/**
-	 * Returns true when the stored version code differs from the installed one. This includes the
-	 * first launch, where the stored default is -1.
+	 * Returns true when the stored version code differs from the installed one, or when forceShow
+	 * is set. This includes the first launch, where the stored default is -1.
 	 */
 	public static boolean showWhatsNewIfNeeded (Activity activity, boolean forceShow, int app_icon, int array_id) {
 		String packageName = activity.getPackageName();
@@ -62,13 +62,13 @@ public class WhatsNewActivity extends Activity {
 		
 		boolean shown = false;
 
-		if (oldVersionCode == versionCode) {
+		if (oldVersionCode == versionCode && !forceShow) {
 			shown = false;
 		} else {
 			// isFirstRun defaults to true. register is only called on a version change once that
 			// flag has been saved as false.
 			boolean isFirstRun = settings.getBoolean("isFirstRun", true);
-			if( ! isFirstRun ) {
+			if( ! isFirstRun && oldVersionCode != versionCode ) {
 				Api api = new Api(activity);
 				api.register(true);
 			}

@@ -276,6 +276,7 @@ public class MainActivity extends FragmentActivity {
             Utilities.setCache(MainActivity.this, "dashboard.xml", xml);
 
         } catch (Exception e) {
+          connection = false;
           e.printStackTrace();
         }
 
@@ -292,6 +293,7 @@ public class MainActivity extends FragmentActivity {
             Utilities.setCache(MainActivity.this, "categories.xml", xml);
 
         } catch (Exception e) {
+          connection = false;
           e.printStackTrace();
         }
       } else {
