@@ -50,7 +50,7 @@ public class WhatsNewActivity extends Activity {
 			Log.e("WhatsNew","",e);
 		}
 
-		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		int oldVersionCode = settings.getInt(PREFS_VERSION_CODE, -1);
 

@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity {
     date = new Date();
 
     // Getting the user sharedPreference
-    settings = getSharedPreferences("asriran", 0);
+    settings = getSharedPreferences("asriran", Context.MODE_PRIVATE);
 
     // set uuid at first run
     if (settings.getBoolean("isFirstRun", true)) {

@@ -67,7 +67,7 @@ public class NewsDetailActivity extends BaseActivity {
         if(Thread.currentThread().getStackTrace()[2].getClassName().endsWith("AdsDetailActivity")){
             inAds = true;
         }
-        settings = getSharedPreferences("asriran", 0);
+        settings = getSharedPreferences("asriran", Context.MODE_PRIVATE);
         db = new DatabaseHandler(this);
 
         // Adding items to the action bar.
@@ -219,7 +219,7 @@ public class NewsDetailActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String checkBoxResult = "NOT checked";
                         if (dontShowAgain.isChecked()) checkBoxResult = "checked";
-                        SharedPreferences settings = getSharedPreferences("asriran", 0);
+                        SharedPreferences settings = getSharedPreferences("asriran", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("skipMessage", checkBoxResult);
                         editor.commit();
@@ -233,7 +233,7 @@ public class NewsDetailActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         String checkBoxResult = "NOT checked";
                         if (dontShowAgain.isChecked()) checkBoxResult = "checked";
-                        SharedPreferences settings = getSharedPreferences("asriran", 0);
+                        SharedPreferences settings = getSharedPreferences("asriran", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("skipMessage", checkBoxResult);
                         editor.commit();
@@ -247,7 +247,7 @@ public class NewsDetailActivity extends BaseActivity {
                     }
                 });
 
-                if (getSharedPreferences("asriran", 0).getString("skipMessage", "NOT checked").equals("checked")) {
+                if (getSharedPreferences("asriran", Context.MODE_PRIVATE).getString("skipMessage", "NOT checked").equals("checked")) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(mediaUrl));
                     startActivity(i);

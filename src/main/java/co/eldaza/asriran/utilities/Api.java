@@ -50,7 +50,7 @@ public class Api extends Activity {
 	
 	public Api(Context thisContext) {
 		context = thisContext;
-		settings = context.getSharedPreferences("asriran", 0);
+		settings = context.getSharedPreferences("asriran", Context.MODE_PRIVATE);
 	}
 	
 	/**

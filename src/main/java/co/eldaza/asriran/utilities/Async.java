@@ -144,7 +144,7 @@ public class Async {
 	
 	public Async(Context context) {
 		this.mContext = context;
-		settings = mContext.getSharedPreferences("asriran", 0);
+		settings = mContext.getSharedPreferences("asriran", Context.MODE_PRIVATE);
 		date = new Date();
 		api = new Api(mContext);
 	}

@@ -208,7 +208,7 @@ public class Utilities extends Activity {
     }
 
     public static String getUUID(final Context context) {
-        SharedPreferences pref = context.getSharedPreferences("asriran", 0);
+        SharedPreferences pref = context.getSharedPreferences("asriran", Context.MODE_PRIVATE);
         String mUUID = pref.getString("uuid", "");
         if (mUUID.length() <= 0) {
             mUUID = UUID.randomUUID().toString();
@@ -248,8 +248,8 @@ public class Utilities extends Activity {
                 .getSystemService(CONNECTIVITY_SERVICE);
 
         // A device without a mobile radio or without Wi-Fi has no network info for that type.
-        NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             connection_available = true;
@@ -445,7 +445,7 @@ public class Utilities extends Activity {
     public static int mavashoma_unread_count(Context context) {
         int unread_count = 0;
 
-        String maVaShomaNids = context.getSharedPreferences("asriran", 0).getString("maVaShomaNids", "");
+        String maVaShomaNids = context.getSharedPreferences("asriran", Context.MODE_PRIVATE).getString("maVaShomaNids", "");
         if (!maVaShomaNids.equals("")) {
             String[] nids = maVaShomaNids.split(",");
             int countExists = nids.length;
@@ -525,21 +525,21 @@ public class Utilities extends Activity {
     }
 
     public static Boolean needCheckVersion(Context context) {
-        long oldDate = context.getSharedPreferences("asriran", 0).getLong("lastVersionCheck", 0);
+        long oldDate = context.getSharedPreferences("asriran", Context.MODE_PRIVATE).getLong("lastVersionCheck", 0);
         Date newDate = new Date();
         long currentDate = oldDate + (1000 * 60 * 60 * 24);
         return (currentDate < newDate.getTime()) ? true : false;
     }
 
     public static Boolean needCheckMaVaShoma(Context context) {
-        long oldDate = context.getSharedPreferences("asriran", 0).getLong("lastMaVaShomaCheck", 0);
+        long oldDate = context.getSharedPreferences("asriran", Context.MODE_PRIVATE).getLong("lastMaVaShomaCheck", 0);
         Date newDate = new Date();
         long currentDate = oldDate + (1000 * 60 * 60);
         return (currentDate < newDate.getTime()) ? true : false;
     }
 
     public static boolean needCheckAds(Context context) {
-        long oldDate = context.getSharedPreferences("asriran", 0).getLong("lastAdsCheck", 0);
+        long oldDate = context.getSharedPreferences("asriran", Context.MODE_PRIVATE).getLong("lastAdsCheck", 0);
         Date newDate = new Date();
         long currentDate = oldDate + (1000 * 60 * 60 * 6);
         return (currentDate < newDate.getTime()) ? true : false;
@@ -564,7 +564,7 @@ public class Utilities extends Activity {
     public static int ads_unread_count(Context context) {
         int unread_count = 0;
 
-        String adsNids = context.getSharedPreferences("asriran", 0).getString("adsNids", "");
+        String adsNids = context.getSharedPreferences("asriran", Context.MODE_PRIVATE).getString("adsNids", "");
         if (!adsNids.equals("")) {
             String[] nids = adsNids.split(",");
             int countExists = nids.length;
