@@ -210,9 +210,9 @@ public class NewsDetailActivity extends BaseActivity {
 
                 final String mediaUrl = url;
                 AlertDialog.Builder adb = new AlertDialog.Builder(NewsDetailActivity.this);
-                View eulaLayout = LayoutInflater.from(NewsDetailActivity.this).inflate(R.layout.dont_show_again, null);
-                dontShowAgain = (CheckBox) eulaLayout.findViewById(R.id.skip);
-                adb.setView(eulaLayout);
+                View dontShowAgainLayout = LayoutInflater.from(NewsDetailActivity.this).inflate(R.layout.dont_show_again, null);
+                dontShowAgain = (CheckBox) dontShowAgainLayout.findViewById(R.id.skip);
+                adb.setView(dontShowAgainLayout);
                 adb.setTitle(Utilities.reshape("پخش رسانه"));
                 adb.setMessage(Utilities.reshape(getString(R.string.klaket_introduce)));
                 adb.setPositiveButton(Utilities.reshape("خیر"), new DialogInterface.OnClickListener() {
@@ -425,12 +425,12 @@ public class NewsDetailActivity extends BaseActivity {
 
         @Override
         public void performAction(View view) {
-            String file_pre = Api.cacheFileName(params, true);
+            String cacheFileName = Api.cacheFileName(params, true);
             if (!db.isSaved(Integer.valueOf(newsIdValue))) { // not saved so far
                 db.save(NewsDetailActivity.this, Integer.valueOf(newsIdValue), newsTitleValue,
-                        Integer.valueOf(newsTimestampValue), newsTaxonomyNameValue, xml, file_pre);
+                        Integer.valueOf(newsTimestampValue), newsTaxonomyNameValue, xml, cacheFileName);
             } else {
-                db.remove(NewsDetailActivity.this, Integer.valueOf(newsIdValue), file_pre);
+                db.remove(NewsDetailActivity.this, Integer.valueOf(newsIdValue), cacheFileName);
             }
             actionBar.removeActionAt(2);
             actionBar.addAction(new SaveAction(), 2);

@@ -110,7 +110,7 @@ public class Async {
  
 				CharSequence contentTitle = Utilities.reshape("عصر ایران");
 				CharSequence contentText = Utilities.reshape("نسخه جدید عصر ایران را دریافت کنید.");
-				CharSequence t = "نسخه جدید";
+				CharSequence tickerText = "نسخه جدید";
 				String url = "http://app.news-portal.example/latest.php";
 				// Opens the store app's page when that app is installed, otherwise the web page.
 				if(Utilities.isBazaarInstalled(mContext)) {
@@ -123,7 +123,7 @@ public class Async {
 				PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		
 				// Set the icon, scrolling text and timestamp
-				Notification notification = new Notification(R.drawable.ic_launcher, t, System.currentTimeMillis());
+				Notification notification = new Notification(R.drawable.ic_launcher, tickerText, System.currentTimeMillis());
 
 				// Set the info for the views that show in the notification panel.
 				notification.setLatestEventInfo(mContext, contentTitle, contentText, contentIntent);
@@ -131,7 +131,7 @@ public class Async {
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				// The fixed tag and id 1 make a repeated notice replace the earlier one instead of
 				// stacking.
-				mNotificationManager.notify(t.toString(), 1, notification);
+				mNotificationManager.notify(tickerText.toString(), 1, notification);
 			}
 		}
 	};
