@@ -68,9 +68,8 @@ public class MainListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         View vi;
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, String> map = data.get(position);
         ViewHolder holder;
-        map = data.get(position);
         if (type == TYPE_HEADER) {
             vi = inflater.inflate(R.layout.main_list_header, null);
             TextView header_title = (TextView) vi.findViewById(R.id.main_title);

@@ -322,10 +322,10 @@ public class NewsDetailActivity extends BaseActivity {
                     actionBar.addAction(new ShareAction(), 1);
                     actionBar.addAction(new SaveAction(), 2);
                 }
-                HashMap<String, Object> map = Utilities.newsDetailXmlToArray(xml);
+                HashMap<String, String> map = Utilities.newsDetailXmlToArray(xml);
 
-                String newsBody = map.get("body").toString(); // we should cast manually, :(
-                newsTimestampValue = (String) map.get("time");
+                String newsBody = map.get("body");
+                newsTimestampValue = map.get("time");
                 newsBodyValue = Utilities.reshape_browser(newsBody);
 
 

@@ -171,7 +171,7 @@ public class NewsListActivity extends BaseActivity {
 
 
         // on last item visible listener
-        (prlv).setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+        prlv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
                 // A new loader starts when the last row becomes visible, unless one is still

@@ -77,8 +77,7 @@ public class NewsListAdapter extends BaseAdapter {
         View vi;
 
         ViewHolder holder;
-        HashMap<String, String> item = new HashMap<String, String>();
-        item = data.get(position);
+        HashMap<String, String> item = data.get(position);
         final int pos = position;
         int type = getItemViewType(position);
 
@@ -170,7 +169,7 @@ public class NewsListAdapter extends BaseAdapter {
             String className = activity.getClass().getSimpleName();
             // The activity is matched by simple class name.
             if (className.equals("NewsSavedActivity")) {
-                View news_fav_wrapper = (View) vi.findViewById(R.id.news_fav_wrapper);
+                View news_fav_wrapper = vi.findViewById(R.id.news_fav_wrapper);
                 news_fav_wrapper.setVisibility(View.GONE);
                 holder.title.setPadding(5, 0, 15, 2);
             }

@@ -124,9 +124,7 @@ public class Api extends Activity {
 	 */
 	public String request(String type, Map thisParams) {
 
-		Map<String, String> params = thisParams;
-
-		params = normalize(params);
+		Map<String, String> params = normalize(thisParams);
 		
 		final String uuid = Utilities.getUUID(context);
 		
@@ -135,7 +133,6 @@ public class Api extends Activity {
 		String result = null;
 		
 		if(localTest) {
-			result = null;
 		    AssetManager assets = context.getAssets();
 		    byte[] buffer = new byte[0];
 		    try {
@@ -155,7 +152,7 @@ public class Api extends Activity {
 		    result = new String(buffer);
 		} else {
 			final String cacheFileName = cacheFileName(params);
-			final String frame = (String)params.get("type");
+			final String frame = params.get("type");
 			if(Utilities.connectionAvailable(context)) {
 				// The cache is read online only when a "type" is given and is not "loadNew", and
 				// the request type is not "post". Only a copy younger than five minutes is
@@ -213,8 +210,6 @@ public class Api extends Activity {
 				// missing type.
 				if(frame != null && !frame.equals("loadNew")) {
 					result = isCached(cacheFileName, false);
-					if(result == null)
-						result = null;
 				}
 			}
 	    }
@@ -228,9 +223,7 @@ public class Api extends Activity {
 	 */
 	private String isCached(String cacheFileName, boolean checkFreshness) {
 		String result = Utilities.getCache(context, cacheFileName);
-		if(result == null)
-			result = null;
-		else if(checkFreshness) {
+		if(result != null && checkFreshness) {
 			final long time = settings.getLong("cache:"+cacheFileName, 0);
 			final long now = System.currentTimeMillis();
 			// cached responses older than five minutes are considered stale
@@ -245,11 +238,11 @@ public class Api extends Activity {
 	 * current_page=2 give "latest-5-more-2-null-null.cache".
 	 */
 	public static String cacheFileName(Map<String, String> params) {
-		return (String)params.get("page")+"-"+params.get("id")+"-"+params.get("type")+"-"+params.get("current_page")+"-"+params.get("first_time")+"-"+params.get("last_time")+".cache";
+		return params.get("page")+"-"+params.get("id")+"-"+params.get("type")+"-"+params.get("current_page")+"-"+params.get("first_time")+"-"+params.get("last_time")+".cache";
 	}
 	
 	public static String pageCacheFileName(Map<String, String> params) {
-		return (String)params.get("page")+"-"+params.get("id")+".cache";
+		return params.get("page")+"-"+params.get("id")+".cache";
 	}
 	
 	/**
@@ -257,7 +250,7 @@ public class Api extends Activity {
 	 * cache names.
 	 */
 	public static String cacheFileName(Map<String, String> params, boolean keepForever) {
-		return "saved-"+(String)params.get("page")+"-"+(String)params.get("id")+".cache";
+		return "saved-"+params.get("page")+"-"+params.get("id")+".cache";
 	}
 	
 	/**

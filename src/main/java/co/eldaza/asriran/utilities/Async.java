@@ -34,10 +34,8 @@ public class Async {
 
 	public Thread checkMaVaShoma = new Thread() {
 		public void run() {
-			final Boolean connection = false;
 			final Map<String, String> params = new HashMap<String, String>();
 			if(Utilities.connectionAvailable(mContext)) {
-				boolean connection2 = true;
 				try {
 
 					params.put("page", "mavashoma");
@@ -62,10 +60,8 @@ public class Async {
 
 	public Thread checkAds = new Thread() {
 		public void run() {
-			final Boolean connection = false;
 			final Map<String, String> params = new HashMap<String, String>();
 			if(Utilities.connectionAvailable(mContext)) {
-				boolean connection2 = true;
 				try {
 
 					params.put("page", "ads");
@@ -105,8 +101,7 @@ public class Async {
 			}
 			settings.edit().putLong("lastVersionCheck", date.getTime()).commit();
 			if(newVersion) {
-				Context context = Async.this.mContext;
-				NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
  
 				CharSequence contentTitle = Utilities.reshape("عصر ایران");
 				CharSequence contentText = Utilities.reshape("نسخه جدید عصر ایران را دریافت کنید.");

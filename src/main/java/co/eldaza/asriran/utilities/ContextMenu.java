@@ -32,7 +32,7 @@ public class ContextMenu extends Activity {
                 return view;
             }
         };
-        android.content.DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {		
             	onCustomContextMenuItemSelected(items, which);
             }

@@ -57,7 +57,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class Utilities extends Activity {
-    private static Typeface typeface;
     public static boolean reshape = false;
 
     @Override
@@ -78,8 +77,7 @@ public class Utilities extends Activity {
     }
 
     public static Typeface getFont(Context context, String font_name) {
-        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + font_name + ".ttf");
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + font_name + ".ttf");
     }
 
     public static HashMap<String, String> newsListHeaderXmlToArray(String xml) {
@@ -158,7 +156,7 @@ public class Utilities extends Activity {
         return result;
     }
 
-    public static HashMap newsDetailXmlToArray(String xml) {
+    public static HashMap<String, String> newsDetailXmlToArray(String xml) {
         XMLParser parser = new XMLParser();
         Document doc = parser.getDomElement(xml); // getting DOM element
         NodeList nl = doc.getElementsByTagName("item");
@@ -185,9 +183,6 @@ public class Utilities extends Activity {
     public static String humanTime(String original_time) {
         String holder;
         if (original_time != null && !original_time.equals("")) {
-            Date now = new Date();
-            long nowTimeMil = now.getTime();
-            long nowTimeSec = TimeUnit.MILLISECONDS.toSeconds(nowTimeMil);
             JalaliDate jalali = new JalaliDate();
 
             Long newsTimeSec = Long.parseLong(original_time);
@@ -224,7 +219,6 @@ public class Utilities extends Activity {
         String holder;
 
         if (currentTimeMillis != null) {
-            Date now = new Date();
             JalaliDate jalali = new JalaliDate();
 
             GregorianCalendar calendar = new GregorianCalendar();
@@ -293,7 +287,7 @@ public class Utilities extends Activity {
             fis = context.openFileInput(filename);
             int available = fis.available();
             buffer = new byte[available];
-            int read = fis.read(buffer);
+            fis.read(buffer);
             fis.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -381,8 +375,7 @@ public class Utilities extends Activity {
         String md5;
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
