@@ -29,7 +29,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 /**
- * The rules that the jobs rest on: Jalali dates, reshaping, list XML, the connection check, md5,
+ * The rules that the screens rest on: Jalali dates, reshaping, list XML, the connection check, md5,
  * relative times, the context menu.
  */
 @RunWith(RobolectricTestRunner.class)
