@@ -28,7 +28,7 @@ public class ContactTest {
 
   @Before
   public void rememberSender() {
-    context.getSharedPreferences("asriran", 0).edit().putString("user_name", "مریم")
+    context.getSharedPreferences("asriran", Context.MODE_PRIVATE).edit().putString("user_name", "مریم")
         .putString("user_email", "maryam@example.org").commit();
   }
 

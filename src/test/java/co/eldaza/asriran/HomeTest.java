@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import co.eldaza.asriran.activities.AboutActivity;
 import co.eldaza.asriran.activities.WhatsNewActivity;
 import co.eldaza.asriran.database.DatabaseHandler;
 import co.eldaza.asriran.main.MainActivity;
+import co.eldaza.asriran.utilities.Utilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +46,7 @@ public class HomeTest {
   @Rule
   public final Support.Server server = new Support.Server();
   private final Context context = RuntimeEnvironment.getApplication();
-  private final SharedPreferences settings = context.getSharedPreferences("asriran", 0);
+  private final SharedPreferences settings = context.getSharedPreferences("asriran", Context.MODE_PRIVATE);
 
   private MainActivity launch() {
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -68,7 +70,7 @@ public class HomeTest {
     assertEquals("آخرین اخبار", dashboard.get(1));
     // a row with no icon gets the folder icon
     View other = row(homePage(activity, 0), 5);
-    assertEquals(R.drawable.ic_category_folder, shadowOf(((android.widget.ImageView) other.findViewById(R.id.main_icon))
+    assertEquals(R.drawable.ic_category_folder, shadowOf(((ImageView) other.findViewById(R.id.main_icon))
         .getDrawable()).getCreatedFromResId());
 
     final String uuid = settings.getString("uuid", "");
@@ -105,7 +107,7 @@ public class HomeTest {
     actions.getChildAt(0).performClick();
     waitUntil(() -> context.getString(R.string.no_connection_toast).equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(updated, settings.getLong("lastUpdateTime", 0));
-    assertTrue(co.eldaza.asriran.utilities.Utilities.getCache(context, "categories.xml").contains("ورزشی"));
+    assertTrue(Utilities.getCache(context, "categories.xml").contains("ورزشی"));
   }
 
   @Test

@@ -219,13 +219,13 @@ public class NewsDetailTest {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(media, nextStartedActivity().getDataString());
-    assertEquals("checked", context.getSharedPreferences("asriran", 0).getString("skipMessage", ""));
+    assertEquals("checked", context.getSharedPreferences("asriran", Context.MODE_PRIVATE).getString("skipMessage", ""));
     page(activity).openMedia(media);
     assertEquals(media, nextStartedActivity().getDataString());
     assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
     // the other choice leads to the media app's store page
-    context.getSharedPreferences("asriran", 0).edit().remove("skipMessage").commit();
+    context.getSharedPreferences("asriran", Context.MODE_PRIVATE).edit().remove("skipMessage").commit();
     page(activity).openMedia(media);
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -52,8 +53,8 @@ public class NewsListTest {
     Intent intent = new Intent(context, NewsListActivity.class).putExtra("id", id).putExtra("title", title);
     NewsListActivity activity = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
     final ListView list = list(activity);
-    waitUntil(() -> list.getAdapter() instanceof android.widget.HeaderViewListAdapter
-        && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null
+    waitUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter
+        && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null
         || activity.findViewById(R.id.news_list_message).getVisibility() == View.VISIBLE);
     return activity;
   }

@@ -1,5 +1,6 @@
 package co.eldaza.asriran;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class StartApp {
     NewsServer.start();
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    Support.waitUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("asriran", 0)
+    Support.waitUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("asriran", Context.MODE_PRIVATE)
         .getLong("lastUpdateTime", 0) > 0);
     System.out.println("Action bar: " + ((TextView) activity.findViewById(R.id.actionbar_title)).getText());
     ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);

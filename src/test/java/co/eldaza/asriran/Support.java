@@ -66,7 +66,7 @@ final class Support {
   static void setOnline(boolean online) {
     ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
         .getSystemService(Context.CONNECTIVITY_SERVICE);
-    for (int type = 0; type <= 1; type++) {
+    for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
       shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
           online ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true,
           online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
